@@ -110,8 +110,10 @@ public final class MDPLocationCollectionManager {
     }
 
     private static boolean record(String event, String shipmentCode, Object value, OnResultListener listener) {
-        String error = notReady() != null ? notReady() : TextUtils.isEmpty(shipmentCode) ? "NO_SHIPMENT_CODE"
-                : value == null ? "NO_LOCATION_OR_IMAGE" : null;
+        String error = notReady();
+        if (error == null) {
+            error = TextUtils.isEmpty(shipmentCode) ? "NO_SHIPMENT_CODE" : value == null ? "NO_LOCATION_OR_IMAGE" : null;
+        }
         if (error != null) {
             refuse(event + " " + shipmentCode, error, listener);
             return false;

@@ -38,7 +38,9 @@ public class FlutterMotUploadLocationPlugin implements FlutterPlugin, MethodChan
   // Old-style plugin registration, equivalent to onAttachedToEngine.
   public static void registerWith(PluginRegistry.Registrar registrar) {
     final MethodChannel channel = new MethodChannel(registrar.messenger(), "flutter_mot_upload_location");
-    channel.setMethodCallHandler(new FlutterMotUploadLocationPlugin());
+    FlutterMotUploadLocationPlugin plugin = new FlutterMotUploadLocationPlugin();
+    plugin.activity = registrar.activity();
+    channel.setMethodCallHandler(plugin);
   }
 
   @Override
@@ -53,12 +55,12 @@ public class FlutterMotUploadLocationPlugin implements FlutterPlugin, MethodChan
 
   @Override
   public void onReattachedToActivityForConfigChanges(@NonNull ActivityPluginBinding binding) {
-
+    activity = binding.getActivity();
   }
 
   @Override
   public void onDetachedFromActivity() {
-
+    activity = null;
   }
 
   @Override
@@ -69,8 +71,7 @@ public class FlutterMotUploadLocationPlugin implements FlutterPlugin, MethodChan
         break;
       case "registerMotMapManager":
       {
-        // The activity is set only in onAttachedToActivity, so this path relies on that having run
-        // first.
+        // The activity is set in onAttachedToActivity, or from the registrar on the old-style path.
         String packageName = activity.getApplication().getPackageName();
         Log.e("=====", "registerMotMapManager:" + packageName);
         String environment = call.argument("environment");

@@ -49,6 +49,7 @@ public class RongchengCommonPlugin implements FlutterPlugin, MethodCallHandler, 
 
   private EventChannel eventChannel;
   private static BroadcastReceiver broadcastReceiver;
+  private static EventChannel.EventSink eventSink;
 
   /**
    * push 事件所用的 EventChannel 名称
@@ -74,7 +75,9 @@ public class RongchengCommonPlugin implements FlutterPlugin, MethodCallHandler, 
       }
 
       @Override
-      public void onCancel(Object o) {}
+      public void onCancel(Object o) {
+        activity.unregisterReceiver(broadcastReceiver);
+      }
     });
 
   }
@@ -94,7 +97,7 @@ public class RongchengCommonPlugin implements FlutterPlugin, MethodCallHandler, 
   }
   @Override
   public void onReattachedToActivityForConfigChanges(@NonNull ActivityPluginBinding activityPluginBinding) {
-
+    activity = activityPluginBinding.getActivity();
   }
   @Override
   public void onDetachedFromActivity() {
@@ -128,6 +131,7 @@ public class RongchengCommonPlugin implements FlutterPlugin, MethodCallHandler, 
         personalAuth(token,result);
       }catch (Exception e){
         CLog.e(TAG,"打开人脸识别抛出的异常 - "+e.toString());
+        result.error("-1", e.toString(), null);
       }
     } else if(call.method.equals("launchWxMiniProgram")){
       CLog.e(TAG,"微信小程序....");
@@ -144,9 +148,10 @@ public class RongchengCommonPlugin implements FlutterPlugin, MethodCallHandler, 
         req.userName = id; // 填小程序原始id
         req.path = pagePath;////拉起小程序页面的可带参路径，不填默认拉起小程序首页，对于小游戏，可以只传入 query 部分，来实现传参效果，如：传入 "?foo=bar"。
         req.miniprogramType = Integer.parseInt(type);// 可选打开 开发版，体验版和正式版
-        iwxapi.sendReq(req);
+        result.success(iwxapi.sendReq(req));
       }catch (Exception e){
         CLog.e(TAG,"打开微信抛出的异常 - "+e.toString());
+        result.error("-1", e.toString(), null);
       }
     } else if(call.method.equals("startLocationWithShippingNoteInfos")||call.method.equals("stopLocationWithShippingNoteInfos")){
       //接收运单信息
@@ -176,6 +181,7 @@ public class RongchengCommonPlugin implements FlutterPlugin, MethodCallHandler, 
                             handleOrderInfo(ddoOrderInformationListModel,a,result);
                           }else{
                             CLog.e(TAG,"list为空。。。");
+                            result.error("-1", "list为空", null);
                           }
                         }
 
@@ -186,6 +192,7 @@ public class RongchengCommonPlugin implements FlutterPlugin, MethodCallHandler, 
                           if(!isOpen){
                             Toast.makeText(RongchengCommonPlugin.this.activity,"请打开定位权限",Toast.LENGTH_LONG).show();
                           }
+                          result.error("-1", "请求权限失败", null);
                         }
                       };
               PermissionsActivity.startActivityForResult(activity, 0, PERMISSIONS_LOCATION);
@@ -203,19 +210,23 @@ public class RongchengCommonPlugin implements FlutterPlugin, MethodCallHandler, 
             handleOrderInfo(ddoOrderInformationListModel,a,result);
           }else{
             CLog.e(TAG,"list为空。。。");
+            result.error("-1", "list为空", null);
           }
         }else{
           Toast.makeText(activity,"请打开定位",Toast.LENGTH_LONG).show();
+          result.error("-1", "请打开定位", null);
         }
 
       }catch (Exception e){
         CLog.e(TAG,"接收位置抛出的异常 - "+e.toString());
+        result.error("-1", e.toString(), null);
       }
 
     }else if(call.method.equals("installApk")){
       CLog.e(TAG,"安装 apk");
       String apkPath = call.argument("filePath");
       Utils.installApk(new File(apkPath), activity);
+      result.success(null);
     }else{
       result.notImplemented();
     }
@@ -274,9 +285,11 @@ public class RongchengCommonPlugin implements FlutterPlugin, MethodCallHandler, 
         }
       }else{
         CLog.e(TAG,"解析到的list为空。。。");
+        result.error("-1", "解析到的list为空", null);
       }
     }catch (Exception e){
       CLog.e(TAG,"解析运单信息抛出的异常 - "+e.toString());
+      result.error("-1", e.toString(), null);
     }
 
   }
@@ -326,6 +339,7 @@ public class RongchengCommonPlugin implements FlutterPlugin, MethodCallHandler, 
   }
 
   public static BroadcastReceiver getInstance(final EventChannel.EventSink events) {
+    eventSink = events;
     if (broadcastReceiver == null) {
       synchronized (BroadcastReceiver.class) {
         if (broadcastReceiver == null) {
@@ -351,7 +365,7 @@ public class RongchengCommonPlugin implements FlutterPlugin, MethodCallHandler, 
                   String deviceToken = intent.getStringExtra("deviceToken");
                   map.put("deviceToken", deviceToken);
                 }
-                events.success(map);
+                eventSink.success(map);
               }
             }
           };

@@ -52,7 +52,7 @@ public class MyFlutterPlugin implements FlutterPlugin, MethodChannel.MethodCallH
 
     @Override
     public void onReattachedToActivityForConfigChanges(ActivityPluginBinding binding) {
-
+        activity = binding.getActivity();
     }
 
     @Override
@@ -81,7 +81,7 @@ public class MyFlutterPlugin implements FlutterPlugin, MethodChannel.MethodCallH
                 String pagePath = call.argument("path");
                 String type = call.argument("type");
                 // If type is missing or blank, it falls back to "0". A type that is not a number
-                // makes parseInt throw, and the catch below handles it.
+                // makes parseInt throw, and the catch below answers it as an error.
                 if (type == null || type.trim().isEmpty()) {
                     type = "0";
                 }
@@ -95,9 +95,10 @@ public class MyFlutterPlugin implements FlutterPlugin, MethodChannel.MethodCallH
                 //拉起小程序页面的可带参路径，不填默认拉起小程序首页
                 req.path = pagePath;
                 req.miniprogramType = Integer.parseInt(type);// 拉起的小程序: 0 正式版  1开发版  2体验版
-                api.sendReq(req);
+                result.success(api.sendReq(req));
             } catch (Exception e) {
                 Log.e(TAG, "打开微信抛出的异常 - " + e.toString());
+                result.error("-1", e.toString(), null);
             }
         } else {
             // Any other method name is answered as not implemented.

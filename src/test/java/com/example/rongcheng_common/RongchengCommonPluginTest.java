@@ -3,6 +3,7 @@ package com.example.rongcheng_common;
 import static com.example.flutter_mot_upload_location.FlutterMotUploadLocationPluginTest.note;
 import static com.example.rongcheng_flutter.HostExample.call;
 import static com.example.rongcheng_flutter.HostExample.logged;
+import static com.example.rongcheng_flutter.HostExample.send;
 import static com.example.rongcheng_flutter.HostExample.start;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -18,6 +19,8 @@ import android.provider.Settings;
 
 import com.example.rongcheng_flutter.Constants;
 import com.example.rongcheng_flutter.MainActivity;
+
+import io.flutter.embedding.engine.dart.DartExecutor;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -61,10 +64,13 @@ public class RongchengCommonPluginTest {
     }
 
     @Test
-    public void locationOffToastsAndSendsNothing() {
+    public void locationOffOrBadListAnswersErrorAndSendsNothing() {
         MainActivity activity = initialised(true);
+        assertEquals("error: -1 list为空", call(activity, CHANNEL, START, "{}"));
+        assertEquals("error: -1 java.lang.NumberFormatException: For input string: \"many\"",
+                call(activity, CHANNEL, START, "{\"shippingNoteInfos\":[" + note("C2", "many") + "]}"));
         Settings.Secure.putInt(activity.getContentResolver(), Settings.Secure.LOCATION_MODE, Settings.Secure.LOCATION_MODE_OFF);
-        assertEquals("no reply", call(activity, CHANNEL, START, notes("C2")));
+        assertEquals("error: -1 请打开定位", call(activity, CHANNEL, START, notes("C2")));
         assertEquals("请打开定位", ShadowToast.getTextOfLatestToast());
         assertFalse(logged("LocationOpenApi", "C2"));
     }
@@ -74,13 +80,15 @@ public class RongchengCommonPluginTest {
         MainActivity activity = initialised(false);
         String[] asked = {Manifest.permission.ACCESS_COARSE_LOCATION};
         for (int grant : new int[]{PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_GRANTED}) {
-            assertEquals("no reply", call(activity, CHANNEL, START, notes("C3")));
+            String[] reply = send(activity.getFlutterEngine().getDartExecutor(), CHANNEL, START, notes("C3"));
+            assertEquals("no reply", reply[0]);
             PermissionsActivity permissions = Robolectric.buildActivity(PermissionsActivity.class,
                     shadowOf(activity).getNextStartedActivity()).setup().get();
             assertEquals(asked[0], shadowOf(permissions).getLastRequestedPermission().requestedPermissions[0]);
             permissions.onRequestPermissionsResult(0, asked, new int[]{grant});
             shadowOf(Looper.getMainLooper()).idle();
             assertTrue(permissions.isFinishing());
+            assertEquals(grant == PackageManager.PERMISSION_DENIED ? "error: -1 请求权限失败" : "success: {status=0}", reply[0]);
         }
         assertTrue(logged(RongchengCommonPlugin.class.getName(), "请求权限失败"));
         assertTrue(logged("LocationOpenApi", "start shippingNote=C3/0000"));
@@ -102,12 +110,13 @@ public class RongchengCommonPluginTest {
         String[][] channelsAndAppIds = {{CHANNEL, "YOUR_WECHAT_APP_ID"}, {"zyb_android_channel", Constants.WXAPPID}};
         for (String[] channel : channelsAndAppIds) {
             ShadowLog.clear();
-            call(activity, channel[0], "launchWxMiniProgram", "{\"id\":\"gh_1\",\"path\":\"pages/index\"}");
-            assertTrue(logged("MicroMsg.SDK.WXApiImplV10", "appId = " + channel[1] + ","));
             // Without the WeChat app on the phone the real SDK declines the request.
+            assertEquals("success: false",
+                    call(activity, channel[0], "launchWxMiniProgram", "{\"id\":\"gh_1\",\"path\":\"pages/index\"}"));
+            assertTrue(logged("MicroMsg.SDK.WXApiImplV10", "appId = " + channel[1] + ","));
             assertTrue(logged("MicroMsg.SDK.WXApiImplV10", "sendReq failed"));
-            call(activity, channel[0], "launchWxMiniProgram", "{\"id\":\"gh_1\",\"path\":\"p\",\"type\":\"dev\"}");
-            assertTrue(ShadowLog.getLogs().stream().anyMatch(item -> item.msg.contains("java.lang.NumberFormatException")));
+            assertEquals("error: -1 java.lang.NumberFormatException: For input string: \"dev\"",
+                    call(activity, channel[0], "launchWxMiniProgram", "{\"id\":\"gh_1\",\"path\":\"p\",\"type\":\"dev\"}"));
         }
     }
 
@@ -123,10 +132,11 @@ public class RongchengCommonPluginTest {
     }
 
     @Test
-    public void pushBroadcastsReachTheListener() {
+    public void pushBroadcastsReachTheCurrentListener() {
         MainActivity activity = start();
+        DartExecutor dart = activity.getFlutterEngine().getDartExecutor();
         List<Object> events = new ArrayList<>();
-        activity.getFlutterEngine().getDartExecutor().listen("PushEventChannelPlugin", null, events::add);
+        dart.listen("PushEventChannelPlugin", null, events::add);
         activity.sendBroadcast(new Intent(RongchengCommonPlugin.ACTION_VEHICLE_LOCATION_RECEIVED)
                 .putExtra("eventType", "pushContent").putExtra("sound", "ding").putExtra("message", "新订单"));
         activity.sendBroadcast(new Intent(RongchengCommonPlugin.ACTION_VEHICLE_LOCATION_RECEIVED)
@@ -134,5 +144,13 @@ public class RongchengCommonPluginTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("[{sound=ding, eventType=pushContent, message=新订单}, {eventType=pushToken, deviceToken=tok-1}]",
                 events.toString());
+        dart.cancel("PushEventChannelPlugin", null);
+        List<Object> newEvents = new ArrayList<>();
+        dart.listen("PushEventChannelPlugin", null, newEvents::add);
+        activity.sendBroadcast(new Intent(RongchengCommonPlugin.ACTION_VEHICLE_LOCATION_RECEIVED)
+                .putExtra("eventType", "pushToken").putExtra("deviceToken", "tok-2"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, events.size());
+        assertEquals("[{eventType=pushToken, deviceToken=tok-2}]", newEvents.toString());
     }
 }

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
@@ -15,6 +16,8 @@ import android.os.Build;
 import com.example.flutter_mot_upload_location.FlutterMotUploadLocationPlugin;
 
 import io.flutter.embedding.engine.dart.DartExecutor;
+import io.flutter.plugin.common.BinaryMessenger;
+import io.flutter.plugin.common.PluginRegistry;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -63,8 +66,21 @@ public class AppTest {
 
     @Test
     public void oldStyleRegistrationPutsHandlerOnRegistrarMessenger() {
+        MainActivity activity = start();
         DartExecutor messenger = new DartExecutor();
-        FlutterMotUploadLocationPlugin.registerWith(() -> messenger);
+        FlutterMotUploadLocationPlugin.registerWith(new PluginRegistry.Registrar() {
+            @Override
+            public BinaryMessenger messenger() {
+                return messenger;
+            }
+
+            @Override
+            public Activity activity() {
+                return activity;
+            }
+        });
         assertEquals("success: false", call(messenger, "flutter_mot_upload_location", "clearLocalStorage", null));
+        assertEquals("success: {message=success, status=0}", call(messenger, "flutter_mot_upload_location",
+                "registerMotMapManager", "{\"environment\":\"debug\",\"andriodAppSecurity\":\"s\",\"andriodEnterpriseSenderCode\":\"9137\"}"));
     }
 }

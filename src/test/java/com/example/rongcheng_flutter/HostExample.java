@@ -68,6 +68,11 @@ public class HostExample {
     }
 
     public static String call(DartExecutor messenger, String channel, String method, String jsonArguments) {
+        return send(messenger, channel, method, jsonArguments)[0];
+    }
+
+    /** Sends one call and answers the holder of its reply, which a later reply still fills. */
+    public static String[] send(DartExecutor messenger, String channel, String method, String jsonArguments) {
         String[] reply = {"no reply"};
         Object arguments = jsonArguments == null ? null : toCodecValue(JsonParser.parseString(jsonArguments));
         messenger.invokeMethod(channel, new MethodCall(method, arguments),
@@ -88,7 +93,7 @@ public class HostExample {
                     }
                 });
         shadowOf(Looper.getMainLooper()).idle();
-        return reply[0];
+        return reply;
     }
 
     /** JSON as Flutter's codec hands it to Java: Integer (Long when too big), Double, HashMap, ArrayList. */

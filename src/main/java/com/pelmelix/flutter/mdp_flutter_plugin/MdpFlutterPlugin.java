@@ -188,7 +188,7 @@ public class MdpFlutterPlugin implements FlutterPlugin, MethodChannel.MethodCall
 
     @Override
     public void onReattachedToActivityForConfigChanges(@NonNull ActivityPluginBinding binding) {
-
+        activity = binding.getActivity();
     }
 
     @Override

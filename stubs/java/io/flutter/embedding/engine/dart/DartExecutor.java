@@ -1,5 +1,5 @@
 // Stand-in for the Flutter engine's DartExecutor: keeps the handlers by channel name and lets the
-// host deliver method calls and listen on event channels in Dart's place.
+// host deliver method calls and listen on and cancel event channels in Dart's place.
 package io.flutter.embedding.engine.dart;
 
 import io.flutter.plugin.common.BinaryMessenger;
@@ -40,5 +40,9 @@ public class DartExecutor implements BinaryMessenger {
 
     public void listen(String channel, Object arguments, EventChannel.EventSink events) {
         streamHandlers.get(channel).onListen(arguments, events);
+    }
+
+    public void cancel(String channel, Object arguments) {
+        streamHandlers.get(channel).onCancel(arguments);
     }
 }

@@ -31,7 +31,7 @@ public class MyFlutterApplication extends MdpApplication implements PluginRegist
         // This must run first, so that Flutter and the MDP location SDK are started before this
         // class's own setup.
         super.onCreate();
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             StrictMode.setVmPolicy(new StrictMode.VmPolicy.Builder().build());
         }
         // Stays null until onCreate runs, and is set once per process.

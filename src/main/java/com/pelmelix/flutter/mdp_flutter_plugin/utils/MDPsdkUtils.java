@@ -151,41 +151,40 @@ public class MDPsdkUtils {
     /**
      * 发票确认，全部回调完成后返回成功的发票编号
      */
-    public static void confirmInvoice(Context context, final List<String> drivers, final InvoicesAgreeListener listener) {
+    public static void confirmInvoice(Context context, final List<String> driverInvoiceCodes, final InvoicesAgreeListener listener) {
         // Nothing is reported for a null or empty list; otherwise the listener fires once, only
         // after every code has produced either a success or a failure callback.
-        if (null != drivers && drivers.size() > 0) {
+        if (null != driverInvoiceCodes && driverInvoiceCodes.size() > 0) {
             final List<String> successCode = new ArrayList<>();
             // Array so the anonymous callbacks can increment a shared counter. Duplicate codes are
             // confirmed and counted separately, so a duplicate code can appear twice in the
             // result.
             final int[] size = {0};
-            for (String driverInvoiceCode : drivers) {
+            for (String driverInvoiceCode : driverInvoiceCodes) {
 
-                final String invoiceCode = driverInvoiceCode;
                 MDPLocationCollectionManager.confirmInvoice(context, driverInvoiceCode, new OnResultListener() {
 
                     @Override
                     public void onSuccess() {
-                        Log.d("MDPsdkUtils", "confirmInvoice--success" + ", driverInvoiceCode:" + invoiceCode);
+                        Log.d("MDPsdkUtils", "confirmInvoice--success" + ", driverInvoiceCode:" + driverInvoiceCode);
                         // Codes are added in callback completion order, not input order.
-                        successCode.add(invoiceCode);
+                        successCode.add(driverInvoiceCode);
                         size[0]++;
-                        if (listener != null && size[0] == drivers.size()) {
+                        if (listener != null && size[0] == driverInvoiceCodes.size()) {
                             listener.onResult(successCode);
                         }
                     }
 
                     @Override
                     public void onFailure(String errorCode, String errorMsg) {
-                        Log.d("MDPsdkUtils", "confirmInvoice--failed" + ", driverInvoiceCode:" + invoiceCode + "errorCode:" + errorCode + ",errorMsg:" + errorMsg);
+                        Log.d("MDPsdkUtils", "confirmInvoice--failed" + ", driverInvoiceCode:" + driverInvoiceCode + "errorCode:" + errorCode + ",errorMsg:" + errorMsg);
                         // A failure with this error code is still counted among the returned
                         // codes; any other failure only advances the counter.
                         if ("OB030102".equals(errorCode)) {
-                            successCode.add(invoiceCode);
+                            successCode.add(driverInvoiceCode);
                         }
                         size[0]++;
-                        if (listener != null && size[0] == drivers.size()) {
+                        if (listener != null && size[0] == driverInvoiceCodes.size()) {
                             listener.onResult(successCode);
                         }
                     }

@@ -174,11 +174,11 @@ public class RongchengCommonPlugin implements FlutterPlugin, MethodCallHandler, 
                           //  订单信息
                           if(ddoOrderInformationListModel!= null){
                             CLog.e(TAG,"接收到的list - "+ddoOrderInformationListModel.toString());
-                            int a = 0;
+                            int operation = 0;
                             if(!call.method.equals("startLocationWithShippingNoteInfos")){
-                              a = 1;
+                              operation = 1;
                             }
-                            handleOrderInfo(ddoOrderInformationListModel,a,result);
+                            handleOrderInfo(ddoOrderInformationListModel,operation,result);
                           }else{
                             CLog.e(TAG,"list为空。。。");
                             result.error("-1", "list为空", null);
@@ -203,11 +203,11 @@ public class RongchengCommonPlugin implements FlutterPlugin, MethodCallHandler, 
           //  订单信息
           if(ddoOrderInformationListModel!= null){
             CLog.e(TAG,"接收到的list - "+ddoOrderInformationListModel.toString());
-            int a = 0;
+            int operation = 0;
             if(!call.method.equals("startLocationWithShippingNoteInfos")){
-              a = 1;
+              operation = 1;
             }
-            handleOrderInfo(ddoOrderInformationListModel,a,result);
+            handleOrderInfo(ddoOrderInformationListModel,operation,result);
           }else{
             CLog.e(TAG,"list为空。。。");
             result.error("-1", "list为空", null);
@@ -254,7 +254,7 @@ public class RongchengCommonPlugin implements FlutterPlugin, MethodCallHandler, 
     }
   }
   // 处理订单信息
-  private void handleOrderInfo(List<HashMap<String,String>> ddoOrderInformationList,int v,final Result result){
+  private void handleOrderInfo(List<HashMap<String,String>> ddoOrderInformationList,int operation,final Result result){
     try{
       if(ddoOrderInformationList != null && ddoOrderInformationList.size() > 0){
         ShippingNoteInfo[] shippingNoteInfo = new ShippingNoteInfo[ddoOrderInformationList.size()];
@@ -276,11 +276,11 @@ public class RongchengCommonPlugin implements FlutterPlugin, MethodCallHandler, 
           shippingNoteInfo[i] = noteInfo;
         }
         OrderListener orderListener = new OrderListener(RongchengCommonPlugin.this,result);
-        if(v == 0){
+        if(operation == 0){
           LocationOpenApi.start(activity,shippingNoteInfo,orderListener);
 
         }
-        else if(v == 1){
+        else if(operation == 1){
           LocationOpenApi.stop(activity,shippingNoteInfo,orderListener);
         }
       }else{

@@ -312,13 +312,13 @@ public class RongchengCommonPlugin implements FlutterPlugin, MethodCallHandler, 
   private void addBroad(EventChannel.EventSink eventSink) {
     //注册广播接收
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-      activity.registerReceiver(createChargingStateChangeReceiver(eventSink), new IntentFilter(ACTION_VEHICLE_LOCATION_RECEIVED), Context.RECEIVER_NOT_EXPORTED);
+      activity.registerReceiver(createPushReceiver(eventSink), new IntentFilter(ACTION_VEHICLE_LOCATION_RECEIVED), Context.RECEIVER_NOT_EXPORTED);
     } else {
-      activity.registerReceiver(createChargingStateChangeReceiver(eventSink), new IntentFilter(ACTION_VEHICLE_LOCATION_RECEIVED));
+      activity.registerReceiver(createPushReceiver(eventSink), new IntentFilter(ACTION_VEHICLE_LOCATION_RECEIVED));
     }
   }
 
-  private BroadcastReceiver createChargingStateChangeReceiver(EventChannel.EventSink events) {
+  private BroadcastReceiver createPushReceiver(EventChannel.EventSink events) {
     return getInstance(events);
   }
 

@@ -192,27 +192,27 @@ public class FlutterMotUploadLocationPlugin implements FlutterPlugin, MethodChan
 
     try {
       if (list != null && list.size() > 0) {
-        ShippingNoteInfo  temp = null;
+        ShippingNoteInfo noteInfo;
         for (int i = 0; i < list.size(); i++) {
-          temp = new ShippingNoteInfo();
+          noteInfo = new ShippingNoteInfo();
           // Each element must arrive as a map of strings, counts included, with keys matching the
           // Dart model's field names. A cast or key mismatch here ends parsing.
-          HashMap<String,String> temp1 = (HashMap<String,String>)list.get(i);
-          String alreadySendCount = temp1.get("alreadySendCount");
+          HashMap<String,String> noteMap = (HashMap<String,String>)list.get(i);
+          String alreadySendCount = noteMap.get("alreadySendCount");
           // Missing or empty counts leave the field at its default. Non-numeric text throws
           // NumberFormatException, which the catch below absorbs.
           if (!TextUtils.isEmpty(alreadySendCount)) {
-            temp.setAlreadySendCount(Integer.parseInt(alreadySendCount));
+            noteInfo.setAlreadySendCount(Integer.parseInt(alreadySendCount));
           }
-          temp.setEndCountrySubdivisionCode(temp1.get("endCountrySubdivisionCode"));//终点行政区划代码
-          String sendCount = temp1.get("sendCount");
+          noteInfo.setEndCountrySubdivisionCode(noteMap.get("endCountrySubdivisionCode"));//终点行政区划代码
+          String sendCount = noteMap.get("sendCount");
           if (!TextUtils.isEmpty(sendCount)) {
-            temp.setSendCount(Integer.parseInt(sendCount));
+            noteInfo.setSendCount(Integer.parseInt(sendCount));
           }
-          temp.setSerialNumber(temp1.get("serialNumber"));
-          temp.setShippingNoteNumber(temp1.get("shippingNoteNumber")); //运单
-          temp.setStartCountrySubdivisionCode(temp1.get("startCountrySubdivisionCode")); //起点行政区划代码
-          shippingNoteInfos[i] = temp;
+          noteInfo.setSerialNumber(noteMap.get("serialNumber"));
+          noteInfo.setShippingNoteNumber(noteMap.get("shippingNoteNumber")); //运单
+          noteInfo.setStartCountrySubdivisionCode(noteMap.get("startCountrySubdivisionCode")); //起点行政区划代码
+          shippingNoteInfos[i] = noteInfo;
         }
       }else {Log.e("=====", "解析到的list为空。。。");}
     } catch (Exception e) {

@@ -97,13 +97,13 @@ public class FlutterMotUploadLocationPlugin implements FlutterPlugin, MethodChan
           }
 
           @Override
-          public void onFailure(String s, String s1) {
+          public void onFailure(String errorCode, String errorMsg) {
 
-            Log.e("=====", "registerMotMapManager--onFailure--s:" + s + ",s1:" + s1);
+            Log.e("=====", "registerMotMapManager--onFailure--errorCode:" + errorCode + ",errorMsg:" + errorMsg);
             HashMap<String, String> hashMap = new HashMap<>();
             // An SDK failure with code 5001 and message 参数不合法 yields
             // "failure,errorCode:5001,errorMsg:参数不合法".
-            hashMap.put("message", "failure,errorCode:" + s + ",errorMsg:" + s1);
+            hashMap.put("message", "failure,errorCode:" + errorCode + ",errorMsg:" + errorMsg);
             hashMap.put("status", "-1");
             result.success(hashMap);
           }
@@ -128,11 +128,11 @@ public class FlutterMotUploadLocationPlugin implements FlutterPlugin, MethodChan
           }
 
           @Override
-          public void onFailure(String s, String s1) {
+          public void onFailure(String errorCode, String errorMsg) {
 
-            Log.e("=====", "startLocationWithShippingNoteInfos--onFailure--s:" + s + ",s1:" + s1);
+            Log.e("=====", "startLocationWithShippingNoteInfos--onFailure--errorCode:" + errorCode + ",errorMsg:" + errorMsg);
             HashMap<String, String> hashMap = new HashMap<>();
-            hashMap.put("message", "failure,errorCode:" + s + ",errorMsg:" + s1);
+            hashMap.put("message", "failure,errorCode:" + errorCode + ",errorMsg:" + errorMsg);
             hashMap.put("status", "-1");
             result.success(hashMap);
           }
@@ -155,11 +155,11 @@ public class FlutterMotUploadLocationPlugin implements FlutterPlugin, MethodChan
           }
 
           @Override
-          public void onFailure(String s, String s1) {
+          public void onFailure(String errorCode, String errorMsg) {
 
-            Log.e("=====", "stopLocationWithShippingNoteInfos--onFailure--s:" + s + ",s1:" + s1);
+            Log.e("=====", "stopLocationWithShippingNoteInfos--onFailure--errorCode:" + errorCode + ",errorMsg:" + errorMsg);
             HashMap<String, String> hashMap = new HashMap<>();
-            hashMap.put("message", "failure,errorCode:" + s + ",errorMsg:" + s1);
+            hashMap.put("message", "failure,errorCode:" + errorCode + ",errorMsg:" + errorMsg);
             hashMap.put("status", "-1");
             result.success(hashMap);
           }

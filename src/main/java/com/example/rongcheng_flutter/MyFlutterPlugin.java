@@ -72,8 +72,7 @@ public class MyFlutterPlugin implements FlutterPlugin, MethodChannel.MethodCallH
             Log.e(TAG, "获取版本号....");
             // The reply is this prefix followed by the release string, for example "Android0000
             // 13".
-            String version = "Android0000 " + Build.VERSION.RELEASE;
-            result.success(version);
+            result.success("Android0000 " + Build.VERSION.RELEASE);
         } else if (call.method.equals("launchWxMiniProgram")) {
             Log.e(TAG, "微信小程序....");
             try {

@@ -141,7 +141,7 @@ public class MdpFlutterPlugin implements FlutterPlugin, MethodChannel.MethodCall
                 public void onResult(List<Invoice> invoices, boolean success) {
                     // On failure the reply is "[]". On success it is the JSON of the list, and a
                     // null list serializes as "null".
-                    List<Invoice> arrayList = new ArrayList<Invoice>();
+                    List<Invoice> arrayList;
                     if (!success)
                         arrayList = new ArrayList<Invoice>();
                     else

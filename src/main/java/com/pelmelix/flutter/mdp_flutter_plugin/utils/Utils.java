@@ -73,8 +73,7 @@ public class Utils {
 			// The input is epoch milliseconds, so only this zone setting decides the local
 			// wall-clock text.
 			pdtSdf.setTimeZone(TimeZone.getDefault());
-			String localTime = pdtSdf.format(utcDate);
-			return localTime;
+			return pdtSdf.format(utcDate);
 		} else {
 			return "";
 		}
